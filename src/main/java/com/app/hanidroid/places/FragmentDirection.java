@@ -23,6 +23,7 @@ import com.app.hanidroid.places.adapter.PlacesAutoCompleteAdapter;
 import com.app.hanidroid.places.controller.AlertDialogManager;
 import com.app.hanidroid.places.controller.GPSTracker;
 import com.app.hanidroid.places.controller.GoogleDirection;
+import com.app.hanidroid.places.controller.GooglePlaces;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -277,7 +278,7 @@ public class FragmentDirection extends Fragment {
 		String output = "xml";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/" + output
+		String url = GooglePlaces.getApiUrl() + "directions/" + output
 				+ "?" + parameters +"&sensor=false&units=metric&mode=driving&alternative=true" + "&key=" + getResources().getString(R.string.api_key);
 		return url;
 	}

@@ -1,0 +1,24 @@
+// Stand-in for the Google Maps Android API's PolylineOptions.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+	final List<LatLng> points = new ArrayList<LatLng>();
+
+	public PolylineOptions addAll(Iterable<LatLng> points) {
+		for (LatLng point : points) {
+			this.points.add(point);
+		}
+		return this;
+	}
+
+	public PolylineOptions width(float width) {
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		return this;
+	}
+}
