@@ -3,6 +3,9 @@ package com.app.hanidroid.places;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,8 +16,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,5 +53,17 @@ public abstract class AppTest {
 			Thread.sleep(25);
 		}
 		fail("timed out");
+	}
+
+	/** "title: message" of each alert shown so far, progress dialogs left out. */
+	static List<String> alerts() {
+		List<String> alerts = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+				alerts.add(shadowOf((AlertDialog) dialog).getTitle() + ": "
+						+ shadowOf((AlertDialog) dialog).getMessage());
+			}
+		}
+		return alerts;
 	}
 }
