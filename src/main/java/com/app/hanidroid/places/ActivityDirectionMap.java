@@ -55,8 +55,9 @@ public class ActivityDirectionMap extends Activity {
 						.color(Color.BLUE));
 				googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1))
 						.title(dest_name));
-				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition
-						.Builder().target(points.get(0)).zoom(13).build()));
+				CameraPosition cameraPosition = new CameraPosition.Builder()
+						.target(points.get(0)).zoom(13).build();
+				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			}
 		});
 		gd.request(getIntent().getStringExtra("url"));

@@ -31,6 +31,7 @@ public class GoogleDirection {
 	private OnDirectionResponseListener mDirectionListener;
 	private boolean isLogging = false;
 
+	// The context is taken as callers give it; nothing here needs it.
 	public GoogleDirection(Context context) {
 	}
 
