@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.app.hanidroid.places.controller.AlertDialogManager;
 import com.app.hanidroid.places.controller.GoogleDirection;
@@ -40,6 +41,12 @@ public class ActivityDirectionMap extends Activity {
 
 		googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapDirection))
 				.getMap();
+		// As on the nearby map: without a map the route has nothing to be drawn on.
+		if (googleMap == null) {
+			Toast.makeText(getApplicationContext(), "Sorry! unable to create maps",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		GoogleDirection gd = new GoogleDirection(this);
 		gd.setOnDirectionResponseListener(new GoogleDirection.OnDirectionResponseListener() {

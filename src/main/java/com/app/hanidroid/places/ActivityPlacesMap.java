@@ -167,6 +167,10 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 			// **** End Location Tracker **** //
 
 			initilizeMap();
+			// Without a map there is nothing to show the places on; the toast has told the user.
+			if (googleMap == null) {
+				return;
+			}
 			
 			lyt_footer.setOnClickListener(new View.OnClickListener() {
 				
@@ -406,6 +410,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 				Toast.makeText(getApplicationContext(),
 						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
 						.show();
+				return;
 			}
 		}
 

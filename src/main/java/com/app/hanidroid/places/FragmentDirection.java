@@ -3,6 +3,7 @@ package com.app.hanidroid.places;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -262,14 +263,14 @@ public class FragmentDirection extends Fragment {
 			// GPS coordinates hold no spaces and go in unchanged.
 			str_origin = "origin=" + origin;
 		} else {
-			// Each run of whitespace becomes a single "+", so "Main  Street" becomes
-			// "Main+Street".
-			str_origin = "origin=" + origin.replaceAll("\\s+", "+");
+			// Each run of whitespace becomes a single space, then the name is encoded, so "Main  Street"
+			// becomes "Main%20Street" and an "&", "#" or "+" in it stays part of the name.
+			str_origin = "origin=" + Uri.encode(origin.replaceAll("\\s+", " "));
 		}
 
 		// Destination of route
 		String str_dest = "destination="
-				+ dest.replaceAll("\\s+", "+");
+				+ Uri.encode(dest.replaceAll("\\s+", " "));
 
 		// Building the parameters to the web service
 		String parameters = str_origin + "&" + str_dest + "&";

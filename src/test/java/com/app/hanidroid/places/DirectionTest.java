@@ -74,6 +74,15 @@ public class DirectionTest extends AppTest {
 	}
 
 	@Test
+	public void typedNamesWithAnAmpersandReachTheService() throws Exception {
+		start.setText("Old Town Museum");
+		finish.setText("Airport Bar & Grill");
+		finish.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		final ListView routes = (ListView) main.findViewById(R.id.listViewRouteResult);
+		waitFor(() -> routes.getCount() == 1);
+	}
+
+	@Test
 	public void startSuggestionsAndTheFormsFailures() throws Exception {
 		finish.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		assertEquals("Form: Please fill start and end point ", alerts().get(0));

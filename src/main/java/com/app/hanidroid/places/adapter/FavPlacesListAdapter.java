@@ -69,12 +69,15 @@ public class FavPlacesListAdapter extends BaseAdapter {
 		holder.tv_p_name.setText(itemDetailsrrayList.get(position).name);
 		holder.tv_p_address.setText(itemDetailsrrayList.get(position).formatted_address);
 	
-		// An image is requested only when the place has an icon. Otherwise the image view is left
-		// as it is.
+		// An image is requested only when the place has an icon. Otherwise the image view is
+		// cleared, so a reused row shows no icon of an earlier place, nor one still loading for it.
 		if(itemDetailsrrayList.get(position).icon != null)
 		{
 			imageLoader.DisplayImage(itemDetailsrrayList.get(position).icon, holder.img_p_icon);
 			
+		} else {
+			holder.img_p_icon.setTag(null);
+			holder.img_p_icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -150,6 +150,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Places read back always carry exactly one Photo, never a null list.
 		pl.photos = new ArrayList<Photo>();
 		pl.photos.add(0, ph);
+		cursor.close();
 		// return place
 		db.close();
 		return pl;
@@ -189,6 +190,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				placeslist.add(pl);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return place list
 		return placeslist;
@@ -229,6 +231,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				noteList.add(pl);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return place list
 		return noteList;
