@@ -17,25 +17,25 @@ import java.util.ArrayList;
  * Lists Arround items by name. The icon is shown only for items whose isView_icon() is true.
  */
 public class ArroundListAdapter extends BaseAdapter {
-	private Context contex;
+	private Context context;
 	/**
 	 * This is static, so every new adapter replaces the list for all earlier instances too.
 	 */
-	private static ArrayList<Arround> itemDetailsrrayList;
+	private static ArrayList<Arround> itemDetailsArrayList;
 	private LayoutInflater l_Inflater;
 
 	public ArroundListAdapter(Context context, ArrayList<Arround> results) {
-		contex = context;
-		itemDetailsrrayList = results;
+		this.context = context;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 	}
 
 	public Arround getItem(int position) {
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -56,11 +56,11 @@ public class ArroundListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_a_name.setText(itemDetailsrrayList.get(position).getName());
-		if(itemDetailsrrayList.get(position).isView_icon())
+		holder.tv_a_name.setText(itemDetailsArrayList.get(position).getName());
+		if(itemDetailsArrayList.get(position).isView_icon())
 		{
 			holder.img_a_icon.setVisibility(View.VISIBLE);
-			holder.img_a_icon.setImageResource(itemDetailsrrayList.get(position).getIcon());
+			holder.img_a_icon.setImageResource(itemDetailsArrayList.get(position).getIcon());
 		}
 		else
 		{

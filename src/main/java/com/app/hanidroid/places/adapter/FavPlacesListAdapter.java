@@ -18,29 +18,29 @@ import java.util.ArrayList;
  * Lists favourite places with name and address. Icons are loaded through ImageLoader.
  */
 public class FavPlacesListAdapter extends BaseAdapter {
-	private Context contex;
+	private Context context;
 	/**
 	 * This is static, so constructing another adapter swaps the list seen by every instance.
 	 */
-	private static ArrayList<Place> itemDetailsrrayList;
+	private static ArrayList<Place> itemDetailsArrayList;
 	private LayoutInflater l_Inflater;
 	private ImageLoader imageLoader;
 	private String folder = "";
 
 	public FavPlacesListAdapter(Context context, ArrayList<Place> results) {
-		contex = context;
-		itemDetailsrrayList = results;
+		this.context = context;
+		itemDetailsArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader(contex);
+		imageLoader = new ImageLoader(context);
 		
 	}
 
 	public int getCount() {
-		return itemDetailsrrayList.size();
+		return itemDetailsArrayList.size();
 	}
 
 	public Place getItem(int position) {
-		return itemDetailsrrayList.get(position);
+		return itemDetailsArrayList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -66,14 +66,14 @@ public class FavPlacesListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_p_name.setText(itemDetailsrrayList.get(position).name);
-		holder.tv_p_address.setText(itemDetailsrrayList.get(position).formatted_address);
+		holder.tv_p_name.setText(itemDetailsArrayList.get(position).name);
+		holder.tv_p_address.setText(itemDetailsArrayList.get(position).formatted_address);
 	
 		// An image is requested only when the place has an icon. Otherwise the image view is
 		// cleared, so a reused row shows no icon of an earlier place, nor one still loading for it.
-		if(itemDetailsrrayList.get(position).icon != null)
+		if(itemDetailsArrayList.get(position).icon != null)
 		{
-			imageLoader.DisplayImage(itemDetailsrrayList.get(position).icon, holder.img_p_icon);
+			imageLoader.DisplayImage(itemDetailsArrayList.get(position).icon, holder.img_p_icon);
 			
 		} else {
 			holder.img_p_icon.setTag(null);
