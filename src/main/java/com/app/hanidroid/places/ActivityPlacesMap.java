@@ -191,14 +191,14 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 			googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				
 				@Override
-				public boolean onMarkerClick(Marker arg0) {
+				public boolean onMarkerClick(Marker clickedMarker) {
 					lyt_footer.setVisibility(View.VISIBLE);
-					marker = arg0;
+					marker = clickedMarker;
 					int j = 0;
 					while (j < nearPlaces.results.size()) {
 						// Every result whose reference matches overwrites the footer text, so the
 						// last match wins.
-						if (nearPlaces.results.get(j).reference.equals(placesListItems.get(arg0.getId()))) {
+						if (nearPlaces.results.get(j).reference.equals(placesListItems.get(clickedMarker.getId()))) {
 							textView_name.setText(nearPlaces.results.get(j).name);
 							id_place = nearPlaces.results.get(j).id;
 							// Falls back to raw coordinates when the place has no formatted
@@ -373,7 +373,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 

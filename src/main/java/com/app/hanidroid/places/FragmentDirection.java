@@ -154,8 +154,8 @@ public class FragmentDirection extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Send this to map
 				Intent data = new Intent(getActivity(), ActivityDirectionMap.class);
 	            data.putExtra("code", CLASS_CODE);
@@ -171,7 +171,7 @@ public class FragmentDirection extends Fragment {
 		txtFinish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				Toast.makeText(getActivity(), txtFinish.getText().toString(), Toast.LENGTH_SHORT).show();
 				// A route is requested only when a destination suggestion is picked, not while
