@@ -258,7 +258,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			Log.d("Status :", status_s);
 
 			if (status_s.equals("OK")) {

@@ -71,9 +71,9 @@ public class FragmentArround extends Fragment {
 		
 		AdView mAdView = (AdView) rootView.findViewById(R.id.ad_view);
 		// The emulator is registered as a test device for ad requests.
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		mAdView.loadAd(adRequest1);
+		mAdView.loadAd(adRequest);
 		
 		list_arround = (ListView) rootView.findViewById(R.id.list_arround);
 		
@@ -114,7 +114,7 @@ public class FragmentArround extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				toogleTopTabber(bt_simple);
+				toggleTopTabber(bt_simple);
 			}
 		});
 		
@@ -122,7 +122,7 @@ public class FragmentArround extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				toogleTopTabber(bt_all);
+				toggleTopTabber(bt_all);
 			}
 		});
 		
@@ -159,7 +159,7 @@ public class FragmentArround extends Fragment {
 	 * Disables the pressed tab and re-enables the other. Only the enabled tab can be pressed, so
 	 * flipping simple_mode always matches the tab pressed.
 	 */
-	public void toogleTopTabber(Button bt) {
+	public void toggleTopTabber(Button bt) {
 		bt.setEnabled(false);
 		bt.setBackgroundColor(Color.parseColor(DISABLE_COLOR));
 		if (simple_mode) {

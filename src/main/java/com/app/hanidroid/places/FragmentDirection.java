@@ -50,8 +50,7 @@ public class FragmentDirection extends Fragment {
 	private String url = "";
 	private ListView lv;
 	private GPSTracker gps;
-	// true while the start field holds the GPS location
-	private boolean flag = false;
+	private boolean startIsGpsLocation = false;
 	private String KEY_HEADER = "header";
 	private String KEY_CONTENT = "content";
 
@@ -86,9 +85,9 @@ public class FragmentDirection extends Fragment {
 			}
 		});
 		mAdView = (AdView) rootView.findViewById(R.id.ad_view);
-		AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(
+		AdRequest bannerRequest = new AdRequest.Builder().addTestDevice(
 				AdRequest.DEVICE_ID_EMULATOR).build();
-		mAdView.loadAd(adRequest1);
+		mAdView.loadAd(bannerRequest);
 		buttonGetLoc = (ToggleButton) rootView.findViewById(R.id.buttonDirLoc);
 		txtStart = (AutoCompleteTextView) rootView
 				.findViewById(R.id.editTextDirStart);
@@ -122,13 +121,13 @@ public class FragmentDirection extends Fragment {
 					if (gps.canGetLocation()) {
 						userLat = gps.getLatitude();
 						userLng = gps.getLongitude();
-						// Sent as "lat,lng" (for example 48.85,2.35). Because flag becomes true,
-						// getDirectionsUrl adds this to the URL as it is.
+						// Sent as "lat,lng" (for example 48.85,2.35). Because startIsGpsLocation
+						// becomes true, getDirectionsUrl adds this to the URL as it is.
 						String ll = userLat + "," + userLng;
 						txtStart.setText(ll);
 						Log.d("Your Location", "latitude:" + gps.getLatitude()
 								+ ", longitude: " + gps.getLongitude());
-						flag = true;
+						startIsGpsLocation = true;
 						// Disabled so the coordinates can't be edited while they stand for the GPS
 						// location.
 						txtStart.setEnabled(false);
@@ -144,7 +143,7 @@ public class FragmentDirection extends Fragment {
 					// manual entry.
 					txtStart.setEnabled(true);
 					txtStart.setText("");// clear
-					flag = false;
+					startIsGpsLocation = false;
 				}
 			}
 
@@ -259,7 +258,7 @@ public class FragmentDirection extends Fragment {
 	private String getDirectionsUrl(String origin, String dest) {
 		String str_origin;
 		// Origin of route
-		if (flag) {
+		if (startIsGpsLocation) {
 			// GPS coordinates hold no spaces and go in unchanged.
 			str_origin = "origin=" + origin;
 		} else {

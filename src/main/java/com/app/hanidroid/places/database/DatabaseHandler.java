@@ -198,7 +198,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// Getting All Places
 	public ArrayList<Place> getAllPlaces() {
-		ArrayList<Place> noteList = new ArrayList<Place>();
+		ArrayList<Place> placeslist = new ArrayList<Place>();
 		// Select All Query
 		String selectQuery = "SELECT  * FROM " + TABLE_FAV;
 
@@ -228,20 +228,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				pl.photos = new ArrayList<Photo>();
 				pl.photos.add(0, ph);
 				// Adding place to list
-				noteList.add(pl);
+				placeslist.add(pl);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// return place list
-		return noteList;
+		return placeslist;
 	}
 	// Deleting single place
-	public void deletePlaces(Place places) {
+	public void deletePlaces(Place place) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Deleting an id that is not stored removes nothing and does not fail.
 		db.delete(TABLE_FAV, KEY_id + " = ?",
-				new String[] { places.id });
+				new String[] { place.id });
 		db.close();
 	}
 
