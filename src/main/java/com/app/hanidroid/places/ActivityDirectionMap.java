@@ -36,7 +36,7 @@ public class ActivityDirectionMap extends Activity {
 
 		final String dest_name = getIntent().getStringExtra("dest_name");
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		new ActionBarColoring(this).getColor(getActionBar());
+		new ActionBarColoring(this).setColor(getActionBar());
 		getActionBar().setTitle(dest_name);
 
 		googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapDirection))

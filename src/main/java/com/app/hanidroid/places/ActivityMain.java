@@ -19,7 +19,7 @@ public class ActivityMain extends Activity implements ActionBar.TabListener {
 		setContentView(R.layout.activity_main);
 
 		ActionBar actionBar = getActionBar();
-		new ActionBarColoring(this).getColor(actionBar);
+		new ActionBarColoring(this).setColor(actionBar);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		// The first tab added is selected, which shows Around.
 		for (String title : new String[] { "Around", "Direction", "Favourites" }) {

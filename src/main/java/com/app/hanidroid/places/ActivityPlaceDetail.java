@@ -36,7 +36,7 @@ public class ActivityPlaceDetail extends Activity {
 		setContentView(R.layout.activity_place_detail);
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		new ActionBarColoring(this).getColor(getActionBar());
+		new ActionBarColoring(this).setColor(getActionBar());
 
 		tv_d_name = (TextView) findViewById(R.id.tv_d_name);
 		tv_d_address = (TextView) findViewById(R.id.tv_d_address);

@@ -56,7 +56,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 	private GooglePlaces googlePlaces;
 	private PlacesList nearPlaces;
 	private ProgressDialog pDialog;
-	private HashMap<String, String> placesListItems = new HashMap<String, String>();
+	private HashMap<String, String> markerReferences = new HashMap<String, String>();
 	private TypedArray pinIcons;
     private GlobalVariable global;
 
@@ -111,8 +111,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 
 		// InterstitialAd
 		final InterstitialAd mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(this
-				.getString(R.string.interstitial_ad_unit_id));
+		mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAd.loadAd(adRequest);
@@ -129,7 +128,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		new ActionBarColoring(this).getColor(getActionBar());
+		new ActionBarColoring(this).setColor(getActionBar());
 
 		Intent i = getIntent();
 		key_name = i.getStringExtra(FragmentArround.KEY_PLACE_NAME);
@@ -179,7 +178,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 					Intent intent = new Intent(getBaseContext(), ActivityPlaceDetail.class);
 					// marker is the most recently clicked marker. Its id resolves to the reference
 					// stored when the markers were added.
-					String reference = placesListItems.get(marker.getId());
+					String reference = markerReferences.get(marker.getId());
 					// Passing place reference as intent extras
 					intent.putExtra(KEY_REFERENCE, reference);
 					intent.putExtra(KEY_ID, id_place);
@@ -198,7 +197,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 					while (j < nearPlaces.results.size()) {
 						// Every result whose reference matches overwrites the footer text, so the
 						// last match wins.
-						if (nearPlaces.results.get(j).reference.equals(placesListItems.get(clickedMarker.getId()))) {
+						if (nearPlaces.results.get(j).reference.equals(markerReferences.get(clickedMarker.getId()))) {
 							textView_name.setText(nearPlaces.results.get(j).name);
 							id_place = nearPlaces.results.get(j).id;
 							// Falls back to raw coordinates when the place has no formatted
@@ -295,7 +294,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 								Marker m = googleMap.addMarker(markerPlace);
 								// Maps the marker id to the place reference. The marker click and
 								// the footer click both rely on this to find the place again.
-								placesListItems.put(m.getId(),
+								markerReferences.put(m.getId(),
 										nearPlaces.results.get(i).reference);
 								++i;
 							}
@@ -345,7 +344,7 @@ public class ActivityPlacesMap extends MapActivity implements LocationListener {
 			pDialog = new ProgressDialog(ActivityPlacesMap.this);
 			// Clearing here keeps the marker-id map in step with googleMap.clear(), so stale
 			// marker ids never point to old places.
-			placesListItems.clear();
+			markerReferences.clear();
 			pDialog.setMessage("Loading places...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);

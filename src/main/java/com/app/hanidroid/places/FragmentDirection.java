@@ -278,8 +278,7 @@ public class FragmentDirection extends Fragment {
 		String output = "xml";
 
 		// Building the url to the web service
-		String url = GooglePlaces.getApiUrl() + "directions/" + output
+		return GooglePlaces.getApiUrl() + "directions/" + output
 				+ "?" + parameters +"&sensor=false&units=metric&mode=driving&alternative=true" + "&key=" + getResources().getString(R.string.api_key);
-		return url;
 	}
 }

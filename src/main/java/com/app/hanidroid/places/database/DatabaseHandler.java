@@ -50,14 +50,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private void createTable(SQLiteDatabase db) {
 		// Column order here fixes the cursor indexes 0 to 10 read back by the SELECT * queries
 		// below; reordering or inserting a column shifts every index.
-		String CREATE_SITE_TABLE = "CREATE TABLE " + TABLE_FAV + "(" + KEY_id
+		String CREATE_FAV_TABLE = "CREATE TABLE " + TABLE_FAV + "(" + KEY_id
 				+ " TEXT PRIMARY KEY," + KEY_name + " TEXT," + KEY_reference
 				+ " TEXT," + KEY_icon + " TEXT," + KEY_vicinity + " TEXT,"
 				+ KEY_formatted_address + " TEXT," + KEY_formatted_phone_number
 				+ " TEXT," + KEY_website + " TEXT," + KEY_lat + " TEXT,"
 				+ KEY_lng + " TEXT," + KEY_photo_reference + " TEXT )";
 
-		db.execSQL(CREATE_SITE_TABLE);
+		db.execSQL(CREATE_FAV_TABLE);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ public class Photo implements Serializable {
 	
 	@Override
 	public String toString() {
-		return photo_reference != null ? photo_reference .toString() : super.toString();
+		return photo_reference != null ? photo_reference : super.toString();
 	}
 }

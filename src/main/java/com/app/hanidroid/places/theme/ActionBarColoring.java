@@ -15,16 +15,15 @@ public class ActionBarColoring {
         // The activity's Application must be a GlobalVariable, otherwise this cast throws.
         global = (GlobalVariable) act.getApplication();
         }
-        public ActionBar getColor(ActionBar actionbar)
+        public ActionBar setColor(ActionBar actionbar)
         {
-        ActionBar action_new = actionbar;
         // Uses the saved colour preference, falling back to #FAA954 when none is stored.
         int color = global.getIntPref("i_key_color", Color.parseColor("#FAA954"));
         ColorDrawable colordrw = new ColorDrawable(color);
-        	action_new.setBackgroundDrawable(colordrw);
+        	actionbar.setBackgroundDrawable(colordrw);
         
        
         // Returns the same ActionBar instance that was passed in, now recoloured.
-        return action_new;
+        return actionbar;
     }
 }
