@@ -94,7 +94,7 @@ public class ActivityPlaceDetail extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			pDialog.dismiss();
 			if (placeDetails != null && "OK".equals(placeDetails.status)) {
 				getActionBar().setTitle(placeDetails.result.name);
